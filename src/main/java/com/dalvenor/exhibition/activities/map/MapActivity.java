@@ -1,0 +1,39 @@
+package com.dalvenor.exhibition.activities.map;
+
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.dalvenor.exhibition.R;
+import com.dalvenor.exhibition.activities.mainactivity.MasterActivity;
+import com.dalvenor.framework.components.ui.imageview.scalableimageview.RScalableImageView;
+import com.dalvenor.framework.components.ui.imageview.scalableimageview.RScalableImageViewBase;
+
+public class MapActivity extends MasterActivity
+{
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_map);
+		initializeComponnents();
+
+	}
+
+	private void initializeComponnents()
+	{
+		RScalableImageView iv = (RScalableImageView) findViewById(R.id.activity_map_imageview);
+		iv.setDisplayType(RScalableImageViewBase.DisplayType.FIT_IF_BIGGER);
+		Matrix imageMatrix = new Matrix();
+		// A missing extra gives 0, and then the view stays without an image.
+		int resourceId = getIntent().getIntExtra("map", 0);
+		if (resourceId != 0)
+		{
+			Drawable drawable = getResources().getDrawable(resourceId);
+			// A new Matrix is always identity, so null is passed as the matrix here.
+			iv.setImageDrawable(drawable, imageMatrix.isIdentity() ? null : imageMatrix, -1, -1);
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.dalvenor.exhibition.generalconfig;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 系统配置文件访问类
+ * 
+ */
+public class SharedPreferencesManager {
+	public static final String SHARE_CONFIG = "SHARE_CONFING";
+
+	public static SharedPreferences getSharedPreferences(Context ctx, String key) {
+		return ctx.getSharedPreferences(key, Context.MODE_APPEND);
+	}
+}
