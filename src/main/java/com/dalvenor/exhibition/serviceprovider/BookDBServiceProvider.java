@@ -86,8 +86,8 @@ public class BookDBServiceProvider{
 					.like("writer", writer);
 		} 
 		queryBuilder.distinct();
-		queryBuilder.limit(size);
-		queryBuilder.offset(offset);
+		queryBuilder.limit((long) size);
+		queryBuilder.offset((long) offset);
 		PreparedQuery<Book> preparedQuery = queryBuilder.prepare();
 		name.setValue("%" + searchKey + "%");
 		subject.setValue("%" + searchKey + "%");

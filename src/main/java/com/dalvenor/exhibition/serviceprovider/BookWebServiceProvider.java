@@ -31,7 +31,7 @@ public class BookWebServiceProvider implements IListServiceProvider<Book> {
 
 	static final String TAG = BookWebServiceProvider.class.getName();
 	AdvanceSearchParams params = new AdvanceSearchParams("", "", "", "", "", 0);
-	String SERVICE_URL = "http://203.0.113.10/bookfair/handler.ashx";
+	String SERVICE_URL = System.getProperty("bookfair.service.url", "http://203.0.113.10/bookfair/handler.ashx");
 	
 	int devId=0;
 	private BookWebServiceProvider() {

@@ -75,9 +75,10 @@ public class PublicationDBServiceProvider{
 		QueryBuilder<Book, Long> bookQb = bookDao
 				.queryBuilder();
 		bookQb.distinct().selectColumns("publisher","mainHall","mainCorridor","mainStall","secondaryHall","secondaryStall");
-		
-		bookQb.limit(size);
-		bookQb.offset(offset);
+		// ORMLite adds the id column to the selection, so distinct alone gives every book.
+		bookQb.groupBy("publisher");
+		bookQb.limit((long) size);
+		bookQb.offset((long) offset);
 		SelectArg arg = new SelectArg();
 		bookQb.where().like("publisher",arg).and().isNotNull("publisher");
 		PreparedQuery<Book> preparedQuery = bookQb.prepare();

@@ -1,6 +1,7 @@
 package com.dalvenor.exhibition.activities.advancesearch;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 
 import com.dalvenor.exhibition.R;
 import com.dalvenor.exhibition.activities.mainactivity.MasterActivity;
+import com.dalvenor.exhibition.activities.showbook.ShowBookActivity;
 import com.dalvenor.exhibition.dataprovider.AdvanceSearchDataProvider;
 import com.dalvenor.exhibition.serviceprovider.BookWebServiceProvider;
 import com.dalvenor.framework.components.errorhandler.IErrorHandler;
@@ -74,6 +76,6 @@ public class AdvanceSerachResultActivity extends MasterActivity implements IErro
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        startActivity(new Intent(this, ShowBookActivity.class).putExtra("book", (long) (Long) view.getTag(R.id.TAG_ID)));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.dalvenor.exhibition.R;
 import com.dalvenor.exhibition.activities.advancesearch.AdvanceSearchActivity;
 import com.dalvenor.exhibition.activities.mainactivity.MasterActivity;
+import com.dalvenor.exhibition.activities.showbook.ShowBookActivity;
 import com.dalvenor.exhibition.dataprovider.BookListDataProvider;
 
 /**
@@ -70,6 +71,7 @@ public class BookListActivity extends MasterActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+        startActivity(new Intent(this, ShowBookActivity.class).putExtra("book", (long) (Long) view.getTag(R.id.TAG_ID)));
     }
 
     @Override

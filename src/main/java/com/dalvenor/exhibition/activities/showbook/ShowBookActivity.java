@@ -129,9 +129,9 @@ public class ShowBookActivity extends Activity implements View.OnClickListener
 			{
 
 				String ISBN13 = book.getISBN();
-				 // An ISBN not already 13 characters has hyphens and outer whitespace removed,
-				 // e.g. "0-306-40615-2" becomes "0306406152".
-				 if (ISBN13 != null && ISBN13.length() != 13)
+				 // Hyphens and outer whitespace are removed, e.g. "0-306-40615-2" becomes
+				 // "0306406152".
+				 if (ISBN13 != null)
 						 ISBN13 = ISBN13.replace("-", "").trim();
 
 				 ISBN13 = Book.ISBN10to13(ISBN13);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvenor.framework.R;
+import com.dalvenor.exhibition.R;
 import com.dalvenor.framework.components.ui.textview.RTextView;
 
 /**

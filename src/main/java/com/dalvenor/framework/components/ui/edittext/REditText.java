@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.dalvenor.framework.Fonts.TTFFontManager;
-import com.dalvenor.framework.R;
+import com.dalvenor.exhibition.R;
 import com.dalvenor.framework.utils.persianutils.PersianReshape;
 
 public class REditText extends EditText {

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dalvenor.framework.R;
+import com.dalvenor.exhibition.R;
 import com.dalvenor.framework.components.drawable.RoundedDrawable;
 
 import java.io.IOException;
@@ -30,10 +30,12 @@ public class RImageView extends ImageView {
 
     public RImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(attrs);
     }
 
     public RImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(attrs);
     }
 
     private void init(AttributeSet attrs) {

@@ -1,4 +1,4 @@
-package com.dalvenor.Fonts;
+package com.dalvenor.framework.Fonts;
 
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
