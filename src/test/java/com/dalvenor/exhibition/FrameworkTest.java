@@ -39,7 +39,7 @@ public class FrameworkTest {
         assertTrue(raw.mkdirs());
         Process tool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
                 System.getProperty("java.class.path"), DatabaseConfigUtil.class.getName())
-                .directory(folder.getRoot()).inheritIO().start();
+                .directory(folder.getRoot()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, tool.waitFor());
         String config = new String(Files.readAllBytes(new File(raw, "ormlite_config.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(config.contains("tableName=books"));
