@@ -3,6 +3,7 @@ package com.dalvenor.exhibition;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public final class Host {
      * Resolves the manifest's launcher activity, starts it and follows it to the screen it opens.
      */
     public static Activity launch() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         return next(splash);
