@@ -46,9 +46,7 @@ public final class Host {
      */
     public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        return next(splash);
+        return next(start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -62,8 +60,10 @@ public final class Host {
      */
     public static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null)
-            return null;
+        return intent == null ? null : start(intent);
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
