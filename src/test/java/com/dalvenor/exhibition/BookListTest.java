@@ -67,6 +67,8 @@ public class BookListTest {
         assertEquals(20, list.getAdapter().getCount());
 
         ((TextView) books.findViewById(R.id.txtEdit_search)).setText("تاریخ");
+        // A redraw while the search loads asks for a row past its results: the list gets a row.
+        assertNotNull(list.getAdapter().getView(9, null, list));
         Host.settle();
         assertEquals(5, list.getAdapter().getCount());
         for (int i = 0; i < 5; i++) {

@@ -3,6 +3,7 @@ package com.dalvenor.exhibition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,12 @@ public class OnlineSearchTest {
         assertEquals(ShowBookActivity.class, details.getClass());
         assertEquals(((TextView) details.findViewById(R.id.title)).getText().toString(),
                 BookListTest.row(list, 0, R.id.title).getText().toString());
+
+        // A second search from the form, then back to the first results and further down them.
+        ((TextView) form.findViewById(R.id.et_title)).setText("تاریخ");
+        form.findViewById(R.id.btn_search).performClick();
+        Host.next(form);
+        assertNotNull(list.getAdapter().getView(21, null, list));
     }
 
     @Test
@@ -117,12 +124,18 @@ public class OnlineSearchTest {
     }
 
     @Test
-    public void aFailedWebCallShowsTheLocalCopy() throws Exception {
+    public void aFailedWebCallShowsTheLocalCopyAndNoBookAtAllTheErrorToast() throws Exception {
         System.setProperty("bookfair.service.url", CLOSED);
         Host.launch();
         Book book = BookDataProvider.getInstance().getBook(9L);
         assertEquals("کلیدر", book.getTitle());
         assertFalse(book.isCashed());
+
+        Activity details = Host.start(ShowBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowBookActivity.class).putExtra("book", 999L));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

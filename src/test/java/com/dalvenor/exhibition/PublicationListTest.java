@@ -1,6 +1,7 @@
 package com.dalvenor.exhibition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,8 @@ public class PublicationListTest {
         assertEquals("سالن ۷، غرفه ۳\nسالن ۸، غرفه ۱۲", stallOf(list, "انتشارات امیرکبیر"));
 
         ((TextView) publications.findViewById(R.id.txtEdit_search)).setText("نشر");
+        // A redraw while the search loads asks for a row past its results: the list gets a row.
+        assertNotNull(list.getAdapter().getView(12, null, list));
         Host.settle();
         assertEquals(7, list.getAdapter().getCount());
         Spanned name = (Spanned) BookListTest.row(list, 0, R.id.title).getText();

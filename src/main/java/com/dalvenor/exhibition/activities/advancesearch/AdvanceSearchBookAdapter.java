@@ -132,7 +132,8 @@ public class AdvanceSearchBookAdapter extends AsyncBaseAdapter<Book> {
             convertView.setTag(R.id.TAG_ID, book.getId());
         } catch (Exception e) {
             Log.e(TAG, e.toString());
-            return null;
+            // A list view takes no null row: the row as far as it was bound, or an empty one.
+            return convertView != null ? convertView : new View(context);
         } finally {
             // Placed in finally so reaching the last row still triggers the next page load even
             // when binding that row failed.

@@ -156,7 +156,8 @@ public class BookListAdapter extends AsyncBaseAdapter<Book> {
             convertView.setTag(R.id.TAG_ID, book.getId());
         } catch (Exception e) {
             Log.e(TAG, "Exception", e);
-            return null;
+            // A list view takes no null row: the row as far as it was bound, or an empty one.
+            return convertView != null ? convertView : new View(context);
         } finally {
             // Placed in finally so the last row still triggers the next page load even when
             // binding it threw.

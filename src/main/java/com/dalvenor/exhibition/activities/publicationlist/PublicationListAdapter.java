@@ -114,6 +114,7 @@ public class PublicationListAdapter extends AsyncBaseAdapter<Publication>
 			{
 				holder = (Holder) convertView.getTag();
 			}
+			holder.name.setText("");
 			if (!StringUtil.isEmpty(publication.getName()))
 			{
 				// The name is trimmed before the parts matching searchKey are highlighted.
@@ -139,9 +140,10 @@ public class PublicationListAdapter extends AsyncBaseAdapter<Publication>
 		}
 		catch (Exception e)
 		{
-			// Any exception while binding, for example from the provider, is only logged.
+			// Any exception while binding, for example from the provider, is only logged. A list
+			// view takes no null row: the row as far as it was bound, or an empty one.
 			Log.e(TAG, e.toString());
-			return null;
+			return convertView != null ? convertView : new View(context);
 		}
 		finally
 		{

@@ -222,7 +222,8 @@ public class ShowBookActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == R.id.btn_share)
+		// Nothing is shared until a book has loaded.
+		if (v.getId() == R.id.btn_share && book != null)
 		{
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");

@@ -95,7 +95,8 @@ public class Publication implements Serializable{
 			// included.
 			if(StringUtil.isEmpty(mainHall))
 				return "";
-			address += String.format(mainAddressFormat,mainHall,mainCorridor,mainStall);
+			// A missing stall is left blank rather than shown as "null".
+			address += String.format(mainAddressFormat,mainHall,mainCorridor,StringUtil.isEmpty(mainStall) ? "" : mainStall);
 		}
 		// The second line is added only when both the secondary hall and the secondary stall are
 		// non-empty.

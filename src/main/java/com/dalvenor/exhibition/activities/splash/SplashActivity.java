@@ -25,6 +25,7 @@ import com.dalvenor.exhibition.serviceprovider.PublicationDBServiceProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -156,8 +157,16 @@ public class SplashActivity extends Activity {
 				Log.e(TAG, e.toString());
 			}
 		} catch (Exception e) {
-			// A failure during the copy deletes the partial file, so the next launch copies again
-			// from assets.
+			// A failure during the copy closes both streams and deletes the partial file, so the
+			// next launch copies again from assets.
+			try {
+				if (myOutput != null)
+					myOutput.close();
+				if (myInput != null)
+					myInput.close();
+			} catch (IOException closeFailure) {
+				Log.e(TAG, closeFailure.toString());
+			}
 			File f  = new ContextWrapper(getApplicationContext()).getDatabasePath("database.db");
 			if(f.exists())
 				f.delete();

@@ -10,16 +10,15 @@ public class RSpannableHighlightedString extends SpannableString {
 
     public RSpannableHighlightedString(CharSequence text, CharSequence highlight) {
         super(text);
-        // These casts require both arguments to be String. Any other CharSequence throws
-        // ClassCastException.
-        String s = (String) text;
-        String h = (String) highlight;
+        // Any CharSequence is read as its plain text.
+        String s = text.toString();
+        String h = highlight == null ? null : highlight.toString();
 
-        if (highlight != null && !"".equals(highlight)) {
+        if (h != null && !"".equals(h)) {
             int start = 0;
             while (true) {
                 // Matching ignores case.
-                int index = s.toLowerCase().indexOf(((String) highlight).toLowerCase(), start);
+                int index = s.toLowerCase().indexOf(h.toLowerCase(), start);
                 if (index < 0) { // not found, exit the loop
                     break;
                 }

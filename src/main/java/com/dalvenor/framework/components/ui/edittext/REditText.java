@@ -32,6 +32,7 @@ public class REditText extends EditText {
         if (font != null && !"".equals(font)) {
             setFont(font);
         }
+        a.recycle();
     }
 
     @Override

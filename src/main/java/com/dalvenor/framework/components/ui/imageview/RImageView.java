@@ -42,6 +42,7 @@ public class RImageView extends ImageView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RImageView);
             cornerRadius = a.getDimensionPixelSize(0, 0);
+            a.recycle();
         }
     }
 
@@ -69,6 +70,7 @@ public class RImageView extends ImageView {
         Drawable d = null;
         InputStream stream = context.getAssets().open(imagename);
         d = Drawable.createFromStream(stream, null);
+        stream.close();
         return d;
     }
 
