@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3 Book list and search, J4 Book details from the local catalogue.
+ * The book list and its search, and book details from the local catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookListTest {

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J10 the ORM config tool, J11 the framework's controls.
+ * The ORM config tool and the framework's controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J7 Information.
+ * The information topics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {

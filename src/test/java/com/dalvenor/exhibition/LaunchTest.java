@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1 Launch and J2 Home.
+ * Launch and the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8 Maps, J9 About, and the scalable image view that shows the maps.
+ * Maps, the about page, and the scalable image view that shows the maps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapAboutTest {

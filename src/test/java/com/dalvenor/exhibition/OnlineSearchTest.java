@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Paths;
 
 /**
- * J5 Online advanced search and J4's web path, against the web service's stand-in.
+ * The online advanced search and the web path of book details, against the web service's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchTest {

@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * J6 Publications.
+ * The publications list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationListTest {
