@@ -38,7 +38,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
         initializeComponnents();
 
         // "rated" defaults to false when it has never been stored.
-        prefs = SharedPreferencesManager.getSharedPreferences(this, "SHARE_CONFING");
+        prefs = SharedPreferencesManager.getSharedPreferences(this, SharedPreferencesManager.SHARE_CONFIG);
 
         rated = prefs.getBoolean("rated", false);
     }

@@ -78,8 +78,7 @@ public class PublicationListActivity extends MasterActivity implements AdapterVi
 
 	private void onError()
 	{
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, "خطا", 0).show();
+		Toast.makeText(this, "خطا", Toast.LENGTH_SHORT).show();
 
 	}
 }

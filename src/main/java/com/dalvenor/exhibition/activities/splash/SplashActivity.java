@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
 	private static String TAG = SplashActivity.class.toString(); 
     private boolean firstRun = true;
     // Splash screen timer
-	private final int SPLASH_DISPLAY_LENGHT = 2000;
+	private final int SPLASH_DISPLAY_LENGTH = 2000;
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash);
 		SharedPreferences sharePrefs = SharedPreferencesManager
-				.getSharedPreferences(this, "SHARE_CONFING");
+				.getSharedPreferences(this, SharedPreferencesManager.SHARE_CONFIG);
 		// Read here, but copyDataBase decides by whether the database file exists, not by this
 		// flag.
 		firstRun = sharePrefs.getBoolean("firstRun", true);
@@ -134,7 +134,7 @@ public class SplashActivity extends Activity {
 			      	// run
 					this.firstRun = false;
 					SharedPreferences sharePrefs = SharedPreferencesManager
-							.getSharedPreferences(this,"SHARE_CONFING");
+							.getSharedPreferences(this,SharedPreferencesManager.SHARE_CONFIG);
 					SharedPreferences.Editor editor = sharePrefs.edit();
 					editor.putBoolean("firstRun",
 							firstRun);
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
 					Log.i(TAG , "New database has been copied to device!");
 					
 	        }
-			// Opens the database and runs one query to check it loads. The 2000 ms sleep keeps the
+			// Opens the database and runs one query to check it loads. The sleep keeps the
 			// splash visible. Failures here are only logged and keep the file.
 			try{
 				GeneralDao.init(getApplicationContext());
@@ -152,7 +152,7 @@ public class SplashActivity extends Activity {
 						.getDao(Book.class);
 				
 				dao.queryForId(1L);
-				Thread.sleep(2000);
+				Thread.sleep(SPLASH_DISPLAY_LENGTH);
 			}catch(Exception e){
 				Log.e(TAG, e.toString());
 			}
