@@ -62,18 +62,17 @@ public class RImageButton extends LinearLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // The indexes read below must match the attribute order of the RImageButton styleable: 0
-        // text, 1 color, 2 text size in px (default 10), 3 image.
+        // The text size is in px, 10 by default.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RImageButton);
 
-        textView.setText(a.getString(0));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(2, 10));
-        textView.setTextColor(a.getColor(1, Color.BLACK));
+        textView.setText(a.getString(R.styleable.RImageButton_text));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(R.styleable.RImageButton_textSize, 10));
+        textView.setTextColor(a.getColor(R.styleable.RImageButton_textColor, Color.BLACK));
         // A non-clickable child does not consume touches, so clicks reach this layout.
         textView.setClickable(false);
 
         imageView.setAdjustViewBounds(true);
-        imageView.setImageDrawable(a.getDrawable(3));
+        imageView.setImageDrawable(a.getDrawable(R.styleable.RImageButton_src));
         imageView.setClickable(false);
 
         // Every read from the array must happen before this call.

@@ -26,9 +26,9 @@ public class REditText extends EditText {
         init(attrs);
     }
     private void init(AttributeSet attrs) {
-        // Uses the RTextView styleable: index 0 is the font asset name.
+        // Uses the RTextView styleable: its font attribute is the font asset name.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RTextView);
-        String font = a.getString(0);
+        String font = a.getString(R.styleable.RTextView_font);
         if (font != null && !"".equals(font)) {
             setFont(font);
         }

@@ -41,7 +41,7 @@ public class RImageView extends ImageView {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RImageView);
-            cornerRadius = a.getDimensionPixelSize(0, 0);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.RImageView_cornerRadius, 0);
             a.recycle();
         }
     }
