@@ -42,12 +42,12 @@ public class ShowInformationAdapter extends BaseAdapter {
         // visible. If a line had both, both views would be hidden.
         if (informationLines.get(position).getTitle() != null) {
 
-            adapter_show_information_title.setText(informationLines.get(position).getTitle().toString());
+            adapter_show_information_title.setText(informationLines.get(position).getTitle());
             adapter_show_information_content.setVisibility(View.GONE);
 
         }
         if (informationLines.get(position).getContent() != null) {
-            adapter_show_information_content.setText(informationLines.get(position).getContent().toString());
+            adapter_show_information_content.setText(informationLines.get(position).getContent());
             adapter_show_information_title.setVisibility(View.GONE);
         }
 

@@ -1,6 +1,5 @@
 package com.dalvenor.exhibition.activities.map;
 
-import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
@@ -25,14 +24,12 @@ public class MapActivity extends MasterActivity
 	{
 		RScalableImageView iv = (RScalableImageView) findViewById(R.id.activity_map_imageview);
 		iv.setDisplayType(RScalableImageViewBase.DisplayType.FIT_IF_BIGGER);
-		Matrix imageMatrix = new Matrix();
 		// A missing extra gives 0, and then the view stays without an image.
 		int resourceId = getIntent().getIntExtra("map", 0);
 		if (resourceId != 0)
 		{
 			Drawable drawable = getResources().getDrawable(resourceId);
-			// A new Matrix is always identity, so null is passed as the matrix here.
-			iv.setImageDrawable(drawable, imageMatrix.isIdentity() ? null : imageMatrix, -1, -1);
+			iv.setImageDrawable(drawable, null, -1, -1);
 		}
 	}
 

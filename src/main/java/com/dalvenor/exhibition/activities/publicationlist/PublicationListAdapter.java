@@ -54,7 +54,6 @@ public class PublicationListAdapter extends AsyncBaseAdapter<Publication>
 	public void updateSearchKey(String searchKey)
 	{
 		this.searchKey = searchKey;
-		this.searchKey = searchKey;
 		PublicationListDataProvider publicationDataProvider = (PublicationListDataProvider) getDataProvider();
 		publicationDataProvider.setSearchKey(searchKey);
 		this.updateDateSet(pd);

@@ -116,7 +116,7 @@ public class ShowBookActivity extends Activity implements View.OnClickListener
 				// name in an English locale. getAmount must hold a whole number, or parseLong
 				// throws NumberFormatException.
 				String format = "%,d " + getResources().getString(R.string.currency_name);
-				((TextView) findViewById(R.id.amount)).setText(String.format(format, Long.parseLong(book.getAmount())));
+				tvAmount.setText(String.format(format, Long.parseLong(book.getAmount())));
 			}
 
 			String address = book.getPublication().getFormatedAddressString(
@@ -138,12 +138,11 @@ public class ShowBookActivity extends Activity implements View.OnClickListener
 				 // A null result skips the barcode.
 				 if (ISBN13 != null) {
 
-				Bitmap bitmap = null;
 				// These are requested pixel sizes. The bitmap is sized from the returned matrix,
 				// which may be larger.
 				int img_width = 200;
 				int img_height = 150;
-				bitmap = encodeAsBitmap
+				Bitmap bitmap = encodeAsBitmap
                         (ISBN13, BarcodeFormat.EAN_13, img_width, img_height);
 
 				ImageView iv = (ImageView) findViewById(R.id.activity_show_book_iv_barcode);

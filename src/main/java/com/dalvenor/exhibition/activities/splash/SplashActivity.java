@@ -49,10 +49,9 @@ public class SplashActivity extends Activity {
 		// Read here, but copyDataBase decides by whether the database file exists, not by this
 		// flag.
 		firstRun = sharePrefs.getBoolean("firstRun", true);
-		SplashAsyncTask SplashAsyncTask = new SplashAsyncTask();
 		// Copy and setup run off the UI thread. onPostExecute runs on the UI thread only after
 		// both finish.
-		SplashAsyncTask.execute();
+		new SplashAsyncTask().execute();
 		
 	}
 	
@@ -101,8 +100,6 @@ public class SplashActivity extends Activity {
 	}
 	private void copyDataBase() {
 
-		Thread.currentThread().getId();
-
 		Log.i(TAG ,  "New database is being copied to device!");
 		byte[] buffer = new byte[1024];
 		OutputStream myOutput = null;
@@ -148,7 +145,7 @@ public class SplashActivity extends Activity {
 				GeneralDao.init(getApplicationContext());
 				
 				Dao<Book, Long> dao;
-				dao = (Dao<Book, Long>) GeneralDao.getDbHelper()
+				dao = GeneralDao.getDbHelper()
 						.getDao(Book.class);
 				
 				dao.queryForId(1L);
