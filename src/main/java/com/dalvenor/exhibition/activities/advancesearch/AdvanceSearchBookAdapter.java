@@ -30,7 +30,7 @@ public class AdvanceSearchBookAdapter extends AsyncBaseAdapter<Book> {
     }
 
     @Override
-    protected boolean onDateSetUpdate() {
+    protected boolean onDataSetUpdate() {
         return true;
     }
 

@@ -44,7 +44,7 @@ public class AdvanceSerachResultActivity extends MasterActivity implements IErro
         bodyLayout.addView(lv);
         lv.setOnItemClickListener(AdvanceSerachResultActivity.this);
         AdvanceSearchDataProvider dataProvider = AdvanceSearchDataProvider.getInstance();
-        // Params are set on the shared provider before updateDateSet below starts the first load.
+        // Params are set on the shared provider before updateDataSet below starts the first load.
         BookWebServiceProvider.getInstance().setParams(params);
         AdvanceSearchBookAdapter adapter = new AdvanceSearchBookAdapter(AdvanceSerachResultActivity.this, dataProvider, this);
         lv.setAdapter(adapter);
@@ -53,7 +53,7 @@ public class AdvanceSerachResultActivity extends MasterActivity implements IErro
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Starts the first load behind a spinner dialog. Unlike the book list, this dialog is left
         // cancelable.
-        adapter.updateDateSet(pd);
+        adapter.updateDataSet(pd);
     }
 
     /**

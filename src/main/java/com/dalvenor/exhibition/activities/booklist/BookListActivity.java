@@ -59,7 +59,7 @@ public class BookListActivity extends MasterActivity implements AdapterView.OnIt
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so the spinner cannot be dismissed before the first load finishes.
         pd.setCancelable(false);
-        adapter.updateDateSet(pd);
+        adapter.updateDataSet(pd);
     }
 
     @Override

@@ -53,16 +53,16 @@ public class BookListAdapter extends AsyncBaseAdapter<Book> {
             this.publicationId = publicationId;
 
             BookListDataProvider bookDataProvider = (BookListDataProvider) getDataProvider();
-            // The provider gets the new filter before updateDateSet, so the reload uses it.
+            // The provider gets the new filter before updateDataSet, so the reload uses it.
             bookDataProvider.setSearchKey(searchKey);
             bookDataProvider.setPublicationId(publicationId);
 
-            updateDateSet(pd);
+            updateDataSet(pd);
         }
     }
 
     @Override
-    protected boolean onDateSetUpdate() {
+    protected boolean onDataSetUpdate() {
         return true;
     }
 

@@ -48,7 +48,7 @@ public class PublicationListActivity extends MasterActivity implements AdapterVi
 		ProgressDialog pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setCancelable(false);
-		adapter.updateDateSet(pd);
+		adapter.updateDataSet(pd);
 	}
 
 	@Override

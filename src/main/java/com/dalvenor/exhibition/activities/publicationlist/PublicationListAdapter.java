@@ -56,11 +56,11 @@ public class PublicationListAdapter extends AsyncBaseAdapter<Publication>
 		this.searchKey = searchKey;
 		PublicationListDataProvider publicationDataProvider = (PublicationListDataProvider) getDataProvider();
 		publicationDataProvider.setSearchKey(searchKey);
-		this.updateDateSet(pd);
+		this.updateDataSet(pd);
 	}
 
 	@Override
-	protected boolean onDateSetUpdate()
+	protected boolean onDataSetUpdate()
 	{
 		return true;
 	}

@@ -27,7 +27,7 @@ public abstract class AsyncBaseAdapter<T> extends BaseAdapter {
     /**
      * Return true to have the list redrawn with the new data.
      */
-    protected abstract boolean onDateSetUpdate();
+    protected abstract boolean onDataSetUpdate();
 
     protected abstract void afterDataSetUpdate();
 
@@ -45,7 +45,7 @@ public abstract class AsyncBaseAdapter<T> extends BaseAdapter {
     /**
      * Reloads the provider from its start behind the dialog, which may be null.
      */
-    public void updateDateSet(final ProgressDialog pd) {
+    public void updateDataSet(final ProgressDialog pd) {
         if (pd != null)
             pd.show();
         beforeDataSetUpdate();
@@ -67,7 +67,7 @@ public abstract class AsyncBaseAdapter<T> extends BaseAdapter {
                 } else {
                     count = (Integer) result;
                     endReached = false;
-                    if (onDateSetUpdate())
+                    if (onDataSetUpdate())
                         notifyDataSetChanged();
                 }
                 afterDataSetUpdate();
@@ -79,7 +79,7 @@ public abstract class AsyncBaseAdapter<T> extends BaseAdapter {
 
     /**
      * Fetches the page after the loaded rows, one fetch at a time. A page that adds nothing ends
-     * the data until the next updateDateSet.
+     * the data until the next updateDataSet.
      */
     public void loadNewPage() {
         if (loading || endReached)
