@@ -94,7 +94,7 @@ public class BookWebServiceProvider implements IListServiceProvider<Book> {
 		url.append("?type=1");
 		url.append("&id="+id);
 		url.append("&devid="+devId);
-		String res = getJSoanResponse(url.toString());
+		String res = getJsonResponse(url.toString());
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
 		List<JsonBook> temp = gson.fromJson(res, new TypeToken<List<JsonBook>>() {
@@ -120,7 +120,7 @@ public class BookWebServiceProvider implements IListServiceProvider<Book> {
 		if (params.getLanguage() != 0) {
 			url.append(params.getLanguage());
 		}
-		String res = getJSoanResponse(url.toString());
+		String res = getJsonResponse(url.toString());
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
 		List<JsonBook> temp = gson.fromJson(res, new TypeToken<List<JsonBook>>() {
@@ -136,9 +136,9 @@ public class BookWebServiceProvider implements IListServiceProvider<Book> {
 		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
-	private String getJSoanResponse(String url) throws IOException {
+	private String getJsonResponse(String url) throws IOException {
 		HttpClient client = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(url.toString());
+		HttpGet httpGet = new HttpGet(url);
 		HttpResponse response = client.execute(httpGet);
 		String res = EntityUtils.toString(response.getEntity(),"UTF-8");
 		return res;
@@ -174,7 +174,7 @@ public class BookWebServiceProvider implements IListServiceProvider<Book> {
 			        url.append(SERVICE_URL);
 			        url.append("?type=4");
 			        url.append("&devname="+encodeParam(name));
-					String res = getJSoanResponse(url.toString());
+					String res = getJsonResponse(url.toString());
 			        GsonBuilder gsonBuilder = new GsonBuilder();
 			        Gson gson = gsonBuilder.create();
 			        JsonRegister jr = gson.fromJson(res,JsonRegister.class);

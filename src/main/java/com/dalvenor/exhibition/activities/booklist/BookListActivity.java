@@ -70,7 +70,7 @@ public class BookListActivity extends MasterActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         startActivity(new Intent(this, ShowBookActivity.class).putExtra("book", (long) (Long) view.getTag(R.id.TAG_ID)));
     }
 

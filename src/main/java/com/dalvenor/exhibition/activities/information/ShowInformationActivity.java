@@ -148,14 +148,14 @@ public class ShowInformationActivity extends MasterActivity {
         Resources res = getResources();
         // Example: {"Hours", "9 to 5", "Closed Fri"} gives a title line "Hours" and then two
         // content lines. An empty array adds nothing. A one-entry array adds only a title.
-        String[] information_show_parking = res.getStringArray(stringResource);
+        String[] entries = res.getStringArray(stringResource);
 
-        for (int i = 0; i < information_show_parking.length; i++) {
+        for (int i = 0; i < entries.length; i++) {
             if (i == 0) {
-                il.add(new InformationLine(information_show_parking[i], null));
+                il.add(new InformationLine(entries[i], null));
 
             } else {
-                il.add(new InformationLine(null, information_show_parking[i]));
+                il.add(new InformationLine(null, entries[i]));
 
             }
         }

@@ -35,7 +35,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initializeComponnents();
+        initializeComponents();
 
         // "rated" defaults to false when it has never been stored.
         prefs = SharedPreferencesManager.getSharedPreferences(this, SharedPreferencesManager.SHARE_CONFIG);
@@ -43,7 +43,7 @@ public class MainActivity extends MasterActivity implements View.OnClickListener
         rated = prefs.getBoolean("rated", false);
     }
 
-    private void initializeComponnents() {
+    private void initializeComponents() {
         LinearLayout bodyLayout = (LinearLayout) findViewById(R.id.body);
 
         bodyLayout.setGravity(Gravity.CENTER);

@@ -16,11 +16,11 @@ public class MapActivity extends MasterActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
-		initializeComponnents();
+		initializeComponents();
 
 	}
 
-	private void initializeComponnents()
+	private void initializeComponents()
 	{
 		RScalableImageView iv = (RScalableImageView) findViewById(R.id.activity_map_imageview);
 		iv.setDisplayType(RScalableImageViewBase.DisplayType.FIT_IF_BIGGER);
