@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 系统配置文件访问类
+ * Access to the app's settings files.
  * 
  */
 public class SharedPreferencesManager {

@@ -26,8 +26,8 @@ public class BookDBServiceProvider{
 		return instance;
 	}
 
-	public static void init(Context conext) {
-		BookDBServiceProvider.context = conext;
+	public static void init(Context context) {
+		BookDBServiceProvider.context = context;
 	}
 
 	private BookDBServiceProvider(Context context) {

@@ -29,8 +29,8 @@ public class PublicationDBServiceProvider{
 		return instance;
 	}
 
-	public static void init(Context conext) {
-		PublicationDBServiceProvider.context = conext;
+	public static void init(Context context) {
+		PublicationDBServiceProvider.context = context;
 	}
 
 	private PublicationDBServiceProvider(Context context) {
