@@ -37,7 +37,7 @@ public class BookListTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        System.setProperty("bookfair.service.url", "http://127.0.0.1:1/bookfair/handler.ashx");
+        System.setProperty("bookfair.service.url", Host.CLOSED);
         home = Host.launch();
     }
 

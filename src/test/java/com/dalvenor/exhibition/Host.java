@@ -38,6 +38,11 @@ import java.util.concurrent.TimeUnit;
  */
 public final class Host {
 
+    /**
+     * The web service's address on a closed local port: every call to it fails.
+     */
+    public static final String CLOSED = "http://127.0.0.1:1/bookfair/handler.ashx";
+
     private Host() {
     }
 

@@ -45,7 +45,6 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineSearchTest {
 
-    private static final String CLOSED = "http://127.0.0.1:1/bookfair/handler.ashx";
     private BookServiceStub service;
     private String serviceUrl;
 
@@ -125,7 +124,7 @@ public class OnlineSearchTest {
 
     @Test
     public void aFailedWebCallShowsTheLocalCopyAndNoBookAtAllTheErrorToast() throws Exception {
-        System.setProperty("bookfair.service.url", CLOSED);
+        System.setProperty("bookfair.service.url", Host.CLOSED);
         Host.launch();
         Book book = BookDataProvider.getInstance().getBook(9L);
         assertEquals("کلیدر", book.getTitle());
@@ -140,7 +139,7 @@ public class OnlineSearchTest {
 
     @Test
     public void theServiceDownShowsTheErrorToast() throws Exception {
-        System.setProperty("bookfair.service.url", CLOSED);
+        System.setProperty("bookfair.service.url", Host.CLOSED);
         Host.launch();
         Host.start(AdvanceSerachResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 AdvanceSerachResultActivity.class).putExtra("params", new AdvanceSearchParams("a", "", "", "", "", 1)));
